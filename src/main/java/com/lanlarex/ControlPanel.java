@@ -93,7 +93,7 @@ public class ControlPanel {
 				try {
 					// Scales 0–100 to 0–255, truncating, e.g. 50 gives 127 and 100 gives 255
 					// (stored as byte -1).
-					byte[] writeBlock = getSetVolumeWriteBlock((int)(volume * 2.55));
+					byte[] writeBlock = getSetVolumeWriteBlock(volume * 255 / 100);
 					SensorPort.writeDeviceBlock(externalModuleAddress, writeBlock);
 					String result = String.format("Panel at %s set volume to %d percent", addressString, volume);
 					System.out.println(result);

@@ -83,6 +83,9 @@ public class ControlPanelTest {
 		assertTrue(out, out.contains(line1) && out.contains(line2));
 		String log = new String(read(syslog));
 		assertTrue(log, log.contains(line1) && log.contains(line2));
+
+		run("-volume", "100");
+		assertEquals(-1, read(first)[11]);
 	}
 
 	@Test
