@@ -39,8 +39,8 @@ class ParameterGroups {
         return 0 == _parameters.size();
     }
 
-    public boolean containsParameterGroup(String paramterGroup) {
-        return _parameters.containsKey(paramterGroup);
+    public boolean containsParameterGroup(String parameterGroup) {
+        return _parameters.containsKey(parameterGroup);
     }
 
     /**
